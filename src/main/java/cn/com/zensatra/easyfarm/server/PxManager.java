@@ -19,7 +19,7 @@ public class PxManager {
 		if (null == server)
 			return result;
 		
-		BPxTreeItemGroup pxRootGroup = server.getPxRoot();
+		BComponent pxRootGroup = server.getPxRoot();
 		
 		result = getPxItems(pxRootGroup);
 		
