@@ -61,7 +61,7 @@ public class BLicenseKey extends BComponent{
   }
 
 
-  public void stoped(){
+  public void stopped(){
     if(ticket!=null){
       ticket.cancel();
       ticket=null;

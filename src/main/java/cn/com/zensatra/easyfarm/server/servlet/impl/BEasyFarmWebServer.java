@@ -550,7 +550,7 @@ public class BEasyFarmWebServer extends BWebServlet implements BILicenseInterfac
 	 * Handler of the test action.
 	 */
 	public void doTest() {
-		KeyUtility.getRealHostID();
+		System.out.println(KeyUtility.getRealHostID());
 	}
 	
 	
