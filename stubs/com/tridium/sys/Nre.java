@@ -25,7 +25,7 @@ public final class Nre
       if (name.equals("version.os")) return System.getProperty("os.name") + " " + System.getProperty("os.version");
       if (name.equals("version.niagara")) return STATION_SOFTWARE;
       if (name.equals("version.java")) return System.getProperty("java.vm.name") + " " + System.getProperty("java.version");
-      if (name.equals("mem.total")) return String.valueOf(Runtime.getRuntime().maxMemory() / MB);
+      if (name.equals("mem.total")) return String.valueOf(Runtime.getRuntime().maxMemory() / (1024 * 1024));
       if (name.equals("history.count")) return String.valueOf(((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getHistoryCount());
       return null;
     }
