@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.com.zensatra.easyfarm.driver.alarm.BSTRealRecipient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -229,14 +227,6 @@ public class AlarmIT {
 		assertEquals(0, sources(recipient.getOpenAlarms(as())).size());
 		assertTrue(sources(recipient.getOpenAlarmSources(null)).contains("station:|slot:/Drivers/gate1"));
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			recipient.queryAlarm();
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString().startsWith("alarm:|bql:select * from openAlarms where ((alarmClass = 'defaultAlarmClass' or alarmClass = 'Fan$2420Alarm'"));
+		assertTrue(StationClient.printedBy(() -> recipient.queryAlarm()).startsWith("alarm:|bql:select * from openAlarms where ((alarmClass = 'defaultAlarmClass' or alarmClass = 'Fan$2420Alarm'"));
 	}
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import cn.com.zensatra.easyfarm.key.BLicenseKey;
 import cn.com.zensatra.easyfarm.server.servlet.impl.BEasyFarmWebServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import javax.baja.status.BStatus;
 import javax.baja.sys.Sys;
 
@@ -42,14 +39,6 @@ public class LicenseIT {
 		servlet.getLicense().getHostID();
 		assertEquals(Sys.getHostId(), servlet.getLicense().getHostId());
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			servlet.test();
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString().contains(Sys.getHostId()));
+		assertTrue(StationClient.printedBy(() -> servlet.test()).contains(Sys.getHostId()));
 	}
 }

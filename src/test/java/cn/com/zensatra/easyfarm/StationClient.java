@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -74,6 +75,19 @@ public class StationClient {
 		byte[] buf = new byte[8192];
 		for (int n = in == null ? -1 : in.read(buf); n >= 0; n = in.read(buf)) bytes.write(buf, 0, n);
 		return bytes.toString("UTF-8");
+	}
+
+	/** What the station prints to standard output while it runs the task. */
+	public static String printedBy(Runnable task) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			task.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
 	}
 
 	/** The local "YYYY-MM-DD hh:mm:ss" text of a time, as the web app sends it. */
