@@ -46,10 +46,6 @@ public final class BOrd extends BObject
     throw new UnresolvedException(ord);
   }
 
-  public boolean equals(Object o) { return o instanceof BOrd && ((BOrd)o).ord.equals(ord); }
-
-  public int hashCode() { return ord.hashCode(); }
-
   public String toString() { return ord; }
 
   private String ord;

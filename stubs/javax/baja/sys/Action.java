@@ -3,7 +3,7 @@ package javax.baja.sys;
 
 public final class Action extends Slot
 {
-  Action(int flags, BObject parameterDefault) { super(flags); this.parameterDefault = parameterDefault; }
+  Action(BObject parameterDefault) { this.parameterDefault = parameterDefault; }
 
   public BObject getParameterDefault() { return parameterDefault; }
 

@@ -44,8 +44,6 @@ public final class BAbsTime extends BObject implements Comparable
 
   public BAbsTime subtract(BRelTime t) { return new BAbsTime(millis - t.getMillis(), zone); }
 
-  public BAbsTime add(BRelTime t) { return new BAbsTime(millis + t.getMillis(), zone); }
-
   public long getMillis() { return millis; }
 
   public boolean isNull() { return this == NULL; }
@@ -60,12 +58,6 @@ public final class BAbsTime extends BObject implements Comparable
   private ZonedDateTime fields() { return Instant.ofEpochMilli(millis).atZone(zone); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }
-
-  public boolean equals(Object o) { return o instanceof BAbsTime && ((BAbsTime)o).millis == millis; }
-
-  public int hashCode() { return (int)(millis ^ (millis >>> 32)); }
-
-  public String toString() { return fields().toOffsetDateTime().toString(); }
 
   private long millis;
   private ZoneId zone;

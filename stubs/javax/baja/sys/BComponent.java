@@ -22,11 +22,11 @@ public class BComponent extends BObject
         set((Property)slots[i], copyOf(((Property)slots[i]).getDefaultValue()), null);
   }
 
-  protected static Property newProperty(int flags, Object defaultValue, Object facets) { return new Property(flags, defaultValue); }
+  protected static Property newProperty(int flags, Object defaultValue, Object facets) { return new Property(defaultValue); }
 
-  protected static Action newAction(int flags, Object facets) { return new Action(flags, null); }
+  protected static Action newAction(int flags, Object facets) { return new Action(null); }
 
-  protected static Action newAction(int flags, BObject parameterDefault, Object facets) { return new Action(flags, parameterDefault); }
+  protected static Action newAction(int flags, BObject parameterDefault, Object facets) { return new Action(parameterDefault); }
 
 ////////////////////////////////////////////////////////////////
 // Values
@@ -165,8 +165,6 @@ public class BComponent extends BObject
     BComponent[] children = getChildComponents();
     for (int i = 0; i < children.length; i++) children[i].start();
   }
-
-  public boolean isRunning() { return running; }
 
   public void started() throws Exception {}
 

@@ -9,7 +9,5 @@ public final class BIcon extends BObject
 
   public static BIcon make(BIcon base, BIcon badge) { return new BIcon(base.images + "," + badge.images); }
 
-  public String toString() { return images; }
-
   private String images;
 }

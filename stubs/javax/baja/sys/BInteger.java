@@ -9,7 +9,5 @@ public final class BInteger extends BObject
 
   public int getInt() { return value; }
 
-  public String toString() { return String.valueOf(value); }
-
   private int value;
 }

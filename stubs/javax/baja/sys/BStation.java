@@ -3,8 +3,6 @@ package javax.baja.sys;
 
 public class BStation extends BComponent
 {
-  public BStation() { this("station"); }
-
   public BStation(String stationName) { this.stationName = stationName; }
 
   public String getStationName() { return stationName; }

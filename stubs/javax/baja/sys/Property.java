@@ -3,7 +3,7 @@ package javax.baja.sys;
 
 public final class Property extends Slot
 {
-  Property(int flags, Object defaultValue) { super(flags); this.defaultValue = defaultValue; }
+  Property(Object defaultValue) { this.defaultValue = defaultValue; }
 
   public Object getDefaultValue() { return defaultValue; }
 

@@ -3,12 +3,7 @@ package javax.baja.sys;
 
 public abstract class Slot
 {
-  Slot(int flags) { this.flags = flags; }
-
   public String getName() { return name; }
 
-  public int getFlags() { return flags; }
-
   String name;
-  private int flags;
 }

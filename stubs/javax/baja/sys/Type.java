@@ -11,7 +11,6 @@ public final class Type
   /** Names each static slot of the class and its superclasses after its field, supertypes first. */
   Type(Class cls)
   {
-    this.cls = cls;
     if (cls.getSuperclass() != null && BObject.class.isAssignableFrom(cls.getSuperclass()))
       slots.addAll(Sys.loadType(cls.getSuperclass()).slots);
     Field[] fields = cls.getDeclaredFields();
@@ -30,12 +29,7 @@ public final class Type
     }
   }
 
-  public Class getTypeClass() { return cls; }
-
   public Slot[] getSlots() { return (Slot[])slots.toArray(new Slot[slots.size()]); }
 
-  public String toString() { return cls.getName(); }
-
-  private Class cls;
   private List slots = new ArrayList();
 }

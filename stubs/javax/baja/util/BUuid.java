@@ -13,10 +13,6 @@ public final class BUuid extends BObject
 
   public static BUuid make(String uuid) { return new BUuid(UUID.fromString(uuid).toString()); }
 
-  public boolean equals(Object o) { return o instanceof BUuid && ((BUuid)o).uuid.equals(uuid); }
-
-  public int hashCode() { return uuid.hashCode(); }
-
   public String toString() { return uuid; }
 
   private String uuid;
