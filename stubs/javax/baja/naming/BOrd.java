@@ -4,12 +4,8 @@ package javax.baja.naming;
 import java.io.File;
 
 import javax.baja.file.BLocalFile;
-import javax.baja.history.BHistoryId;
-import javax.baja.history.BHistoryService;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
-
-import com.tridium.history.BHistory;
 
 public final class BOrd extends BObject
 {
@@ -39,10 +35,7 @@ public final class BOrd extends BObject
     else if (ord.startsWith("alarm:|bql:"))
       return Bql.query(ord.substring("alarm:|bql:".length()), true);
     else if (ord.startsWith("history:/"))
-    {
-      BHistory history = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getHistory(BHistoryId.make(ord.substring("history:".length())));
-      if (history != null) return history;
-    }
+      return Bql.history(ord.substring("history:".length()));
     throw new UnresolvedException(ord);
   }
 

@@ -46,8 +46,7 @@ final class Bql
     }
     else
     {
-      BHistory history = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getHistory(BHistoryId.make(SlotPath.unescape(name)));
-      if (history == null) throw new UnresolvedException("history " + name);
+      BHistory history = history(SlotPath.unescape(name));
       columns = history.getColumns();
       rows = history.getRecords();
     }
@@ -75,6 +74,14 @@ final class Bql
       });
     }
     return new BRecordTable(columns, rows.size() > top ? new ArrayList(rows.subList(0, top)) : rows);
+  }
+
+  /** The history of that id (/station/name), or UnresolvedException. */
+  static BHistory history(String id)
+  {
+    BHistory history = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getHistory(BHistoryId.make(id));
+    if (history == null) throw new UnresolvedException("history:" + id);
+    return history;
   }
 
   private Bql(String s)
