@@ -1,4 +1,4 @@
-// Part of the stand-in for the Niagara station runtime (see README): a service, found by its service types once started.
+// Part of the stand-in for the Niagara station runtime (see README): a service, found by its service types while it runs.
 package javax.baja.sys;
 
 import javax.baja.status.BStatus;
@@ -16,4 +16,6 @@ public class BAbstractService extends BComponent
   public Type[] getServiceTypes() { return new Type[] { getType() }; }
 
   public void started() throws Exception { Sys.register(this); }
+
+  public void stopped() throws Exception { Sys.unregister(this); }
 }

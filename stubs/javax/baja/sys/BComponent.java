@@ -166,6 +166,16 @@ public class BComponent extends BObject
     for (int i = 0; i < children.length; i++) children[i].start();
   }
 
+  /** Stops this component's children, then this component. */
+  public void stop()
+  {
+    BComponent[] children = getChildComponents();
+    for (int i = 0; i < children.length; i++) children[i].stop();
+    running = false;
+    try { stopped(); }
+    catch (Exception e) { e.printStackTrace(); }
+  }
+
   public void started() throws Exception {}
 
   public void stopped() throws Exception {}

@@ -41,6 +41,8 @@ public final class Sys
 
   static synchronized void register(BAbstractService service) { if (!services.contains(service)) services.add(service); }
 
+  static synchronized void unregister(BAbstractService service) { services.remove(service); }
+
   /** Done by the start: sets the station and its places, then starts the station's components. */
   public static void start(BStation station, File stationHome, File bajaHome)
   {

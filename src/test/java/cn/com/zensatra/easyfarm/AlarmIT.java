@@ -149,6 +149,15 @@ public class AlarmIT {
 		assertTrue(top.length() >= 2 && top.length() <= 5);
 		assertEquals(newest.getUuid().toString(), top.getJSONObject(0).getString("uuid"));
 		assertEquals("unacked", top.getJSONObject(1).getString("ackState"));
+
+		String[] subscribed = recipient.getSubscribedAlarmClasses();
+		recipient.setSubscribedAlarmClasses(new String[0]);
+		try {
+			assertEquals(0, admin.command("AlarmNumSearchCmd", "{}").getInt("num"));
+			assertFalse(admin.command("TopHistoryAlarmSearchCmd", "{}").has("items"));
+		} finally {
+			recipient.setSubscribedAlarmClasses(subscribed);
+		}
 	}
 
 	@Test
@@ -180,8 +189,8 @@ public class AlarmIT {
 	public void exportWithTranslatedHeadersAndStates() throws Exception {
 		route("lamp1", "Light", 20, false, false);
 		route("lamp2", "Light", 10, true, true);
-		JSONObject reply = StationClient.admin().command("HistoryAlarmExportCmd",
-				"{'alarmClass':['Light'],'ackState':'','sourceState':'','beginTime':'','endTime':''}");
+		String request = "{'alarmClass':['Light'],'ackState':'','sourceState':'','beginTime':'','endTime':''}";
+		JSONObject reply = StationClient.admin().command("HistoryAlarmExportCmd", request);
 		assertEquals("OK", reply.getString("responseCommand"));
 		Sheet sheet = Workbook.getWorkbook(new File("station", reply.getString("requestCommand"))).getSheet("alarm");
 		assertEquals(3, sheet.getRows());
@@ -194,6 +203,7 @@ public class AlarmIT {
 		assertEquals("异常", sheet.getCell(3, 2).getContents());
 		assertEquals("未确认", sheet.getCell(5, 2).getContents());
 		assertEquals("Light", sheet.getCell(4, 2).getContents());
+		assertEquals("Error", StationClient.admin().withoutExportFolder("HistoryAlarmExportCmd", request).getString("responseCommand"));
 	}
 
 	private static List sources(Cursor cursor) {

@@ -152,8 +152,9 @@ public class HistoryIT {
 
 	@Test
 	public void exportOneSheetPerHistory() throws Exception {
-		JSONObject reply = StationClient.admin().command("HistoryDataExportCmd", "{'beginTime':'" + StationClient.local(start)
-				+ "','endTime':'" + StationClient.local(start + 9 * HOUR) + "'," + items("Temp", "Pump") + "}");
+		String request = "{'beginTime':'" + StationClient.local(start) + "','endTime':'" + StationClient.local(start + 9 * HOUR) + "',"
+				+ items("Temp", "Pump") + "}";
+		JSONObject reply = StationClient.admin().command("HistoryDataExportCmd", request);
 		assertEquals("OK", reply.getString("responseCommand"));
 		String path = reply.getString("requestCommand");
 		assertTrue(path.startsWith("exportFile/data") && path.endsWith(".xls"));
@@ -163,6 +164,7 @@ public class HistoryIT {
 		assertEquals(10, book.getSheet(0).getRows());
 		assertEquals("20.0", book.getSheet(0).getCell(1, 0).getContents());
 		assertEquals("1", book.getSheet("Pump").getCell(1, 0).getContents());
+		assertEquals("Error", StationClient.admin().withoutExportFolder("HistoryDataExportCmd", request).getString("responseCommand"));
 	}
 
 	@Test

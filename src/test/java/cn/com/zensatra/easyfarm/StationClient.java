@@ -77,6 +77,17 @@ public class StationClient {
 		return bytes.toString("UTF-8");
 	}
 
+	/** The reply to the command while the station's export folder is missing. */
+	public JSONObject withoutExportFolder(String command, String json) throws Exception {
+		File export = new File("station/exportFile"), away = new File("station/exportFile.away");
+		if (!export.renameTo(away)) throw new IllegalStateException("cannot move " + export);
+		try {
+			return command(command, json);
+		} finally {
+			away.renameTo(export);
+		}
+	}
+
 	/** What the station prints to standard output while it runs the task. */
 	public static String printedBy(Runnable task) {
 		PrintStream out = System.out;

@@ -2,6 +2,7 @@ package cn.com.zensatra.easyfarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.zensatra.easyfarm.login.BEasyFarmLogin;
@@ -59,6 +60,21 @@ public class WebIT {
 		assertEquals(404, admin.status);
 		admin.send("POST", "/EasyFarm/GetHomePageCmd", "{}", null, true);
 		assertEquals(411, admin.status);
+	}
+
+	@Test
+	public void stoppedServletIsNoLongerServed() throws Exception {
+		StationClient admin = StationClient.admin();
+		BEasyFarmWebServer server = BEasyFarmWebServer.getService();
+		server.stop();
+		try {
+			admin.send("POST", "/EasyFarm/GetHomePageCmd", "{}", null, false);
+			assertEquals(404, admin.status);
+			assertNull(BEasyFarmWebServer.getService());
+		} finally {
+			server.start();
+		}
+		assertEquals("OK", admin.command("GetHomePageCmd", "{}").getString("responseCommand"));
 	}
 
 	@Test

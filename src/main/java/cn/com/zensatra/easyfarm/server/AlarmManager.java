@@ -50,6 +50,7 @@ public class AlarmManager {
 	 * @return boolean
 	 */
 	public static boolean ForceAckAlarm(String user, String[] children) {
+		boolean acked = true;
 
 		// The lock is held across all the acks, so GetRealAlarmData cannot swap alarmMap in the
 		// middle of the loop.
@@ -65,12 +66,12 @@ public class AlarmManager {
 						AlarmItem item = items[j];
 						// force=true also returns the source state to normal, so the alarm drops
 						// out of the real-alarm query.
-						AckEachAlarm(user, new String[] { item.uuid }, true);
+						acked &= AckEachAlarm(user, new String[] { item.uuid }, true);
 					}
 				}
 			}
 		}
-		return true;
+		return acked;
 	}
 	
 
@@ -82,6 +83,7 @@ public class AlarmManager {
 	 * @return boolean
 	 */
 	public static boolean AckAllAlarm(String user, String[] children) {
+		boolean acked = true;
 
 		synchronized (mapMutex) {
 			for (int i = 0; i < children.length; i++) {
@@ -91,12 +93,12 @@ public class AlarmManager {
 				if (items != null) {
 					for (int j = 0; j < items.length; j++) {
 						AlarmItem item = items[j];
-						AckEachAlarm(user, new String[] { item.uuid }, false);
+						acked &= AckEachAlarm(user, new String[] { item.uuid }, false);
 					}
 				}
 			}
 		}
-		return true;
+		return acked;
 	}
 
 	/**
@@ -111,6 +113,7 @@ public class AlarmManager {
 			boolean force) {
 		BAlarmService alarmService = (BAlarmService) Sys
 				.getService(BAlarmService.TYPE);
+		boolean acked = true;
 
 		for (int i = 0; i < uuidItems.length; i++) {
 			String uuid = uuidItems[i];
@@ -137,11 +140,13 @@ public class AlarmManager {
 				alarmService.doAckAlarm(record0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				acked = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				acked = false;
 			}
 		}
-		return true;
+		return acked;
 	}
 	
 
@@ -401,6 +406,7 @@ public class AlarmManager {
 			builder.generateExcel();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return msg;
 		}
 
 		msg.responseCommand = "OK";
@@ -415,6 +421,9 @@ public class AlarmManager {
 	 */
 	public static int GetAlarmNum() {
 		AlarmClassItem items[] = GetAlarmClass();
+		if (items == null) {
+			return 0;
+		}
 		StringBuffer alarmSql;
 		alarmSql = new StringBuffer();
 		alarmSql
@@ -445,6 +454,9 @@ public class AlarmManager {
 	 */
 	public static AlarmItem[] GetTopHistoryAlarm() {
 		AlarmClassItem items[] = GetAlarmClass();
+		if (items == null) {
+			return null;
+		}
 		StringBuffer alarmSql;
 		alarmSql = new StringBuffer();
 		alarmSql

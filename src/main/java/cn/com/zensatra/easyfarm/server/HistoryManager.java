@@ -90,6 +90,7 @@ public class HistoryManager {
 			builder.generateExcel();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return cb;
 		}
 
 		cb.responseCommand = "OK";

@@ -104,7 +104,7 @@ public class UserManager {
 		}
 	}
 	
-	public static UserInfoItem[] SearchUser(BUser user) {
+	public static synchronized UserInfoItem[] SearchUser(BUser user) {
 		if (!user.getPermissions().isSuperUser()) {
 			return null;
 		}
@@ -138,7 +138,7 @@ public class UserManager {
 		return ret;
 	}
 	
-	public static UserTemplateItem[] GetUserTemplate(BUser user) {
+	public static synchronized UserTemplateItem[] GetUserTemplate(BUser user) {
 		if (!user.getPermissions().isSuperUser()) {
 			return null;
 		}

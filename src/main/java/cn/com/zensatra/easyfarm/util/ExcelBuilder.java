@@ -84,6 +84,11 @@ public class ExcelBuilder
 		}catch (IOException e)
 		{
 			e.printStackTrace();
+			// The source may already be open when the writable copy could not be made.
+			if (null!=readOnlyWorkbook)
+			{
+				readOnlyWorkbook.close();
+			}
 			return false;
 		}
 		return true;
@@ -118,7 +123,7 @@ public class ExcelBuilder
 		WritableCell cell = sheet.getWritableCell(column,row);
 		System.out.println(""+cell.getType());
 		// Empty cells get a new label and existing labels are rewritten in place. Any other cell
-		// type is left untouched and false is returned.
+		// type is left untouched and false is returned, as it is when the new label cannot be added.
 		if (cell.getType()==CellType.EMPTY)
 		{
 			Label label = new Label(column,row,value);
@@ -128,9 +133,11 @@ public class ExcelBuilder
 			} catch (RowsExceededException e)
 			{
 				e.printStackTrace();
+				return false;
 			} catch (WriteException e)
 			{
 				e.printStackTrace();
+				return false;
 			}	
 		}
 		else if (cell.getType()==CellType.LABEL)
@@ -225,14 +232,20 @@ public class ExcelBuilder
 	{
 		 // Writes and closes the workbook, which cannot be written again afterwards. The source
 		 // workbook is closed only after the copy has been written.
-		 if (null!=workbook ) 
+		 try
 		 {
-			 workbook.write();
-		     workbook.close();
-		 }
-		 if (null!=readOnlyWorkbook)
+			 if (null!=workbook ) 
+			 {
+				 workbook.write();
+			     workbook.close();
+			 }
+		 } finally
 		 {
-			 readOnlyWorkbook.close();
+			 // The source is closed even when the write fails.
+			 if (null!=readOnlyWorkbook)
+			 {
+				 readOnlyWorkbook.close();
+			 }
 		 }
 		
 	}
@@ -243,14 +256,20 @@ public class ExcelBuilder
 	{
 		 // Only valid after openExcelFile, since newFilePath is set only there. The original is
 		 // deleted, then the temp file is renamed onto its path.
-		 if (null!=workbook ) 
+		 try
 		 {
-			 workbook.write();
-		     workbook.close();
-		 }
-		 if (null!=readOnlyWorkbook)
+			 if (null!=workbook ) 
+			 {
+				 workbook.write();
+			     workbook.close();
+			 }
+		 } finally
 		 {
-			 readOnlyWorkbook.close();
+			 // The source is closed even when the write fails.
+			 if (null!=readOnlyWorkbook)
+			 {
+				 readOnlyWorkbook.close();
+			 }
 		 }
 		 File oldfile = new File(filePath);
 		 if (oldfile.exists())
@@ -267,8 +286,9 @@ public class ExcelBuilder
 	 * The parameter shadows the field. this.newFilePath is the temp file, and the parameter is the
 	 * destination.
 	 */
-	public void saveAsExcel(String newFilePath)
+	public void saveAsExcel(String newFilePath) throws Exception
 	{
+		 Exception failure = null;
 		 if (null!=workbook ) 
 		 {
 			 try
@@ -278,14 +298,21 @@ public class ExcelBuilder
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				failure = e;
 			} catch (WriteException e)
 			{
 				e.printStackTrace();
+				failure = e;
 			}
 		 }
 		 if (null!=readOnlyWorkbook)
 		 {
 			 readOnlyWorkbook.close();
+		 }
+		 // A failed write leaves the destination as it was.
+		 if (null!=failure)
+		 {
+			 throw failure;
 		 }
 		 File oldfile = new File(newFilePath);
 		 // Any existing file at the destination is removed so the rename can take its place.

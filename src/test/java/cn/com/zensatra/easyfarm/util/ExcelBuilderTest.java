@@ -2,9 +2,12 @@ package cn.com.zensatra.easyfarm.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -59,5 +62,19 @@ public class ExcelBuilderTest {
 
 		assertEquals("a", Workbook.getWorkbook(file).getSheet(0).getCell(0, 0).getContents());
 		assertEquals("changed", Workbook.getWorkbook(copy).getSheet(0).getCell(0, 0).getContents());
+	}
+
+	@Test
+	public void failedSaveAsKeepsTheDestination() throws Exception {
+		File file = workbook("a", "b");
+		File copy = new File(folder.getRoot(), "copy.xls");
+		Files.copy(file.toPath(), copy.toPath());
+		// the copy is written on a full disk
+		Files.createSymbolicLink(new File(file.getPath() + "_temp.xls").toPath(), new File("/dev/full").toPath());
+
+		ExcelBuilder edit = new ExcelBuilder(null);
+		assertTrue(edit.openExcelFile(file.getPath()));
+		assertThrows(IOException.class, () -> edit.saveAsExcel(copy.getPath()));
+		assertEquals("a", Workbook.getWorkbook(copy).getSheet(0).getCell(0, 0).getContents());
 	}
 }

@@ -108,8 +108,8 @@ public class JsonServerParser implements IJsonServerParser {
 		Object obj = Array.newInstance(cls, jArr.length());
 		
 		for(int i=0;i<jArr.length();i++){
-			if(cls.getClass().isArray()){
-				Array.set(obj, i,Instance2JsonArrayObject(Array.get(obj, i)));
+			if(cls.isArray()){
+				Array.set(obj, i,JsonArrayObject2Instance(jArr.getJSONArray(i), cls.getComponentType().getName()));
 			}
 			else if (classname.endsWith("double"))
 				Array.setDouble(obj, i, jArr.getDouble(i));
@@ -124,7 +124,7 @@ public class JsonServerParser implements IJsonServerParser {
 			}
 			else{
 				// Each element is converted back into an instance of classname.
-				Array.set(obj, i,this.JsonString2Instance(jArr.getJSONObject(i).toString(), classname));
+				Array.set(obj, i,this.JsonObject2Instance(jArr.getJSONObject(i), classname));
 			}
 		}
 		return obj;
@@ -194,8 +194,8 @@ public class JsonServerParser implements IJsonServerParser {
 		try {
 			Class cls = Class.forName(classname);
 			
-			if(cls.getClass().isArray())
-				return this.JsonArrayObject2Instance(new JSONArray(jsonstr),classname);
+			if(cls.isArray())
+				return this.JsonArrayObject2Instance(new JSONArray(jsonstr),cls.getComponentType().getName());
 			else
 				return this.JsonObject2Instance(new JSONObject(jsonstr),classname);
 			

@@ -38,6 +38,14 @@ public class JsonManagerTest {
 		assertEquals("/farm/Temp", request.items[0].ord);
 	}
 
+	@Test
+	public void arrayOfMessages() {
+		AlarmItem[] items = (AlarmItem[]) new JsonServerParser().JsonString2Instance(
+				"[{\"source\":\"fan\",\"ackNum\":1,\"unAckNum\":0}]", AlarmItem[].class.getName());
+		assertEquals("fan", items[0].source);
+		assertEquals(1, items[0].ackNum);
+	}
+
 	@Test(expected = org.json.JSONException.class)
 	public void primitiveFieldsAreRequired() {
 		new JsonServerParser().JsonString2Instance("{\"user\":\"admin\"}", SystemInfoMessage.class.getName());

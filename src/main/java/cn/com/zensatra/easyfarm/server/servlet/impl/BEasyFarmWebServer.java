@@ -501,7 +501,8 @@ public class BEasyFarmWebServer extends BWebServlet implements BILicenseInterfac
 	
 	
 	@Override
-	public void stopped() {
+	public void stopped() throws Exception {
+		super.stopped();
 		
 		// Null when stopped() runs before started() has scheduled anything.
 		if (null != this.cleanTick) {
