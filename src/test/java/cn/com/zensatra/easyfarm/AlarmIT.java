@@ -122,6 +122,7 @@ public class AlarmIT {
 		assertEquals("OK", admin.command("AlarmAckCmd", "{'requestCommand':'all','ords':['" + pump2 + "']}").getString("responseCommand"));
 		assertEquals("OK", admin.command("AlarmAckCmd", "{'requestCommand':'force','ords':['" + pump3 + "']}").getString("responseCommand"));
 		assertEquals("Error", admin.command("AlarmAckCmd", "{'requestCommand':'none','ords':['" + pump2 + "']}").getString("responseCommand"));
+		assertEquals("Error", admin.command("AlarmAckCmd", "{'requestCommand':'all','ords':['station:|slot:/Drivers/nowhere']}").getString("responseCommand"));
 
 		BAlarmRecord acked = alarms.getAlarmDb().getRecord(one.getUuid());
 		assertEquals(BAckState.acked, acked.getAckState());

@@ -58,7 +58,11 @@ public class AlarmManager {
 			for (int i = 0; i < children.length; i++) {
 				LinkedList all = (LinkedList) alarmMap.get(children[i]);
 				// Each child must be a key of the map from the last GetRealAlarmData. A missing
-				// key gives null here, and the toArray call then throws.
+				// key gives null here; that child is not acked, and the reply is Error.
+				if (all == null) {
+					acked = false;
+					continue;
+				}
 				AlarmItem items[] = (AlarmItem[]) all.toArray(new AlarmItem[all
 						.size()]);
 				if (items != null) {
@@ -88,6 +92,10 @@ public class AlarmManager {
 		synchronized (mapMutex) {
 			for (int i = 0; i < children.length; i++) {
 				LinkedList all = (LinkedList) alarmMap.get(children[i]);
+				if (all == null) {
+					acked = false;
+					continue;
+				}
 				AlarmItem items[] = (AlarmItem[]) all.toArray(new AlarmItem[all
 						.size()]);
 				if (items != null) {

@@ -124,7 +124,7 @@ public class JsonServerParser implements IJsonServerParser {
 			}
 			else{
 				// Each element is converted back into an instance of classname.
-				Array.set(obj, i,this.JsonObject2Instance(jArr.getJSONObject(i), classname));
+				Array.set(obj, i,this.JsonString2Instance(jArr.getJSONObject(i).toString(), classname));
 			}
 		}
 		return obj;
