@@ -256,21 +256,7 @@ public class ExcelBuilder
 	{
 		 // Only valid after openExcelFile, since newFilePath is set only there. The original is
 		 // deleted, then the temp file is renamed onto its path.
-		 try
-		 {
-			 if (null!=workbook ) 
-			 {
-				 workbook.write();
-			     workbook.close();
-			 }
-		 } finally
-		 {
-			 // The source is closed even when the write fails.
-			 if (null!=readOnlyWorkbook)
-			 {
-				 readOnlyWorkbook.close();
-			 }
-		 }
+		 generateExcel();
 		 File oldfile = new File(filePath);
 		 if (oldfile.exists())
 		 {
