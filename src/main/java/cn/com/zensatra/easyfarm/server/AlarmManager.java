@@ -128,24 +128,24 @@ public class AlarmManager {
 			try {
 				// Edits are made on a copy of the stored record, and update below writes the copy
 				// back.
-				BAlarmRecord record0 = (BAlarmRecord) alarmService
-						.getAlarmDb().getRecord(BUuid.make(uuid.toString()))
+				BAlarmRecord record = (BAlarmRecord) alarmService
+						.getAlarmDb().getRecord(BUuid.make(uuid))
 						.newCopy();
 
 				// 将临时的告警记录进行确认
-				if (record0.getAckRequired()) {
-					record0.ackAlarm(user);
-					record0.setAckState(BAckState.acked);
-					record0.setAckRequired(false);
-					record0.setAckTime(BAbsTime.now());
+				if (record.getAckRequired()) {
+					record.ackAlarm(user);
+					record.setAckState(BAckState.acked);
+					record.setAckRequired(false);
+					record.setAckTime(BAbsTime.now());
 				}
 				if (force) {
-					record0.setSourceState(BSourceState.normal);
+					record.setSourceState(BSourceState.normal);
 				}
 
 				// The stored record is replaced first, then the service is told about the ack.
-				alarmService.getAlarmDb().update(record0);
-				alarmService.doAckAlarm(record0);
+				alarmService.getAlarmDb().update(record);
+				alarmService.doAckAlarm(record);
 			} catch (IOException e) {
 				e.printStackTrace();
 				acked = false;
@@ -221,7 +221,6 @@ public class AlarmManager {
 		// keep their default counts.
 		BICollection c = (BICollection) BOrd.make(GetRealAlarmSql(req)).get();
 		HashMap map = new HashMap();
-		map.clear();
 
 		BITable t = c.toTable();
 		
@@ -261,12 +260,12 @@ public class AlarmManager {
 			} else {
 
 				LinkedList all = (LinkedList) map.get(ord);
-				AlarmItem temp = (AlarmItem) all.get(0);
+				AlarmItem first = (AlarmItem) all.get(0);
 
 				if (record.getAckState().getTag().equals("acked")) {
-					temp.ackNum++;
+					first.ackNum++;
 				} else {
-					temp.unAckNum++;
+					first.unAckNum++;
 				}
 
 				all.add(item);
@@ -317,8 +316,7 @@ public class AlarmManager {
 	 */
 	private static String GetRealAlarmSql(RealAlarmMessage req) {
 
-		StringBuffer alarmSql;
-		alarmSql = new StringBuffer();
+		StringBuffer alarmSql = new StringBuffer();
 
 		alarmSql.append("alarm:|bql:select * from ");
 
@@ -376,9 +374,9 @@ public class AlarmManager {
 				+ TimeUtil.getFormatTimeString(BAbsTime.now(),
 						"YY-MM-DDThh-mm-ss") + ".xls";
 
-		String temp = Sys.getStationHome() + "/" + dest;
+		String path = Sys.getStationHome() + "/" + dest;
 		try {
-			ExcelBuilder builder = new ExcelBuilder(temp);
+			ExcelBuilder builder = new ExcelBuilder(path);
 
 			// Seven header labels, then seven cells per alarm. The order of the appends below must
 			// match the header.
@@ -432,8 +430,7 @@ public class AlarmManager {
 		if (items == null) {
 			return 0;
 		}
-		StringBuffer alarmSql;
-		alarmSql = new StringBuffer();
+		StringBuffer alarmSql = new StringBuffer();
 		alarmSql
 				.append("alarm:|bql:select timestamp from where ackState='unacked' and ");
 
@@ -465,8 +462,7 @@ public class AlarmManager {
 		if (items == null) {
 			return null;
 		}
-		StringBuffer alarmSql;
-		alarmSql = new StringBuffer();
+		StringBuffer alarmSql = new StringBuffer();
 		alarmSql
 				.append("alarm:|bql:select top 5 * from where ackState='unacked' and ");
 
@@ -556,8 +552,7 @@ public class AlarmManager {
 
 	private static String getHistoryAlarmSql(HistoryAlarmMessage req) {
 
-		StringBuffer alarmSql;
-		alarmSql = new StringBuffer();
+		StringBuffer alarmSql = new StringBuffer();
 
 		alarmSql.append("alarm:|bql:select * from ");
 
