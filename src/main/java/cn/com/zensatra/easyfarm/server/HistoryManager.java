@@ -48,24 +48,24 @@ public class HistoryManager {
 	 */
 	public static CommonMessage ExportHistoryData(HistoryDataMessage msg) {
 
-		CommonMessage cb = new CommonMessage();
-		cb.responseCommand = "Error";
+		CommonMessage reply = new CommonMessage();
+		reply.responseCommand = "Error";
 
 		HistoryDataMessage response = GetHistoryData(msg);
 
 		// TooMoreData also arrives here with null items, so it is reported as NoData.
 		if (response.items == null || response.items.length == 0) {
-			cb.responseCommand = "NoData";
-			return cb;
+			reply.responseCommand = "NoData";
+			return reply;
 		}
 
 		String dest = "exportFile/data"
 				+ TimeUtil.getFormatTimeString(BAbsTime.now(),
 						"YY-MM-DDThh-mm-ss") + ".xls";
 
-		String temp = Sys.getStationHome() + "/" + dest;
+		String path = Sys.getStationHome() + "/" + dest;
 		try {
-			ExcelBuilder builder = new ExcelBuilder(temp);
+			ExcelBuilder builder = new ExcelBuilder(path);
 
 			builder.setColumnCount(2);
 
@@ -90,12 +90,12 @@ public class HistoryManager {
 			builder.generateExcel();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return cb;
+			return reply;
 		}
 
-		cb.responseCommand = "OK";
-		cb.requestCommand = dest;
-		return cb;
+		reply.responseCommand = "OK";
+		reply.requestCommand = dest;
+		return reply;
 	}
 
 	/**
@@ -153,34 +153,34 @@ public class HistoryManager {
 			totalCount+=t.size();
 
 			ColumnList columnList = t.getColumns();
-			Column timestamp = columnList.get("timestamp");
+			Column timestampColumn = columnList.get("timestamp");
 			Column valueColumn = columnList.get("value");
 
 			LinkedList list = new LinkedList();
 
 			for (int j = 0; j < t.size(); j++) {
 
-				BAbsTime timeStamp = (BAbsTime) t.get(j, timestamp);
-				String datab = t.get(j, valueColumn).toString();
+				BAbsTime timeStamp = (BAbsTime) t.get(j, timestampColumn);
+				String value = t.get(j, valueColumn).toString();
 
 				// Booleans become "1"/"0" and other non-numeric values become the text "null". For
 				// example, "true" gives "1", "12.5" is kept, and "on" gives "null".
-				if (datab.toLowerCase().equals("true")) {
-					datab = "1";
-				} else if (datab.toLowerCase().equals("false")) {
-					datab = "0";
+				if (value.toLowerCase().equals("true")) {
+					value = "1";
+				} else if (value.toLowerCase().equals("false")) {
+					value = "0";
 				} else {
-					if (!checkNumberLegal(datab)) {
-						datab = "null";
+					if (!checkNumberLegal(value)) {
+						value = "null";
 					}
 				}
 
-				HistoryDataPair temp = new HistoryDataPair();
-				temp.time = TimeUtil.getFormatTimeString(timeStamp,
+				HistoryDataPair pair = new HistoryDataPair();
+				pair.time = TimeUtil.getFormatTimeString(timeStamp,
 						"YY-MM-DD hh:mm:ss");
-				temp.value = datab;
+				pair.value = value;
 
-				list.add(temp);
+				list.add(pair);
 			}
 
 			if (list.size() > 0) {
@@ -245,7 +245,7 @@ public class HistoryManager {
 		// Items get their history id string. An item whose history fails to resolve keeps only its
 		// name. Any other child type is left as an empty entry.
 		HistoryTreeItem[] arr = null;
-		BComponent[] children = (BComponent[]) c.getChildComponents();
+		BComponent[] children = c.getChildComponents();
 
 		if (null == children || children.length == 0)
 			return arr;
@@ -254,25 +254,25 @@ public class HistoryManager {
 		for (int i = 0; i < children.length; i++) {
 			arr[i] = new HistoryTreeItem();
 
-			BComponent p0 = (BComponent) children[i];
-			if (p0 instanceof BHistoryItemGroup) {
-				BHistoryItemGroup p1 = (BHistoryItemGroup) p0;
-				arr[i].name = SlotPath.unescape(p1.getName());
+			BComponent child = children[i];
+			if (child instanceof BHistoryItemGroup) {
+				BHistoryItemGroup group = (BHistoryItemGroup) child;
+				arr[i].name = SlotPath.unescape(group.getName());
 				arr[i].ord = "";
-				arr[i].items = getHistoryTreeItems(p1);
-			} else if (p0 instanceof BHistoryItem) {
-				BHistoryItem p1 = (BHistoryItem) p0;
-				arr[i].name = SlotPath.unescape(p1.getName());
+				arr[i].items = getHistoryTreeItems(group);
+			} else if (child instanceof BHistoryItem) {
+				BHistoryItem item = (BHistoryItem) child;
+				arr[i].name = SlotPath.unescape(item.getName());
 
-				BHistory p2 = null;
+				BHistory history = null;
 				try {
-					p2 = (BHistory) p1.getHistory().resolve().get();
+					history = (BHistory) item.getHistory().resolve().get();
 				} catch (Exception e) {
 					e.printStackTrace();
 					continue;
 				}
 
-				arr[i].ord = p2.getId().toString();
+				arr[i].ord = history.getId().toString();
 				arr[i].items = null;
 			}
 		}
