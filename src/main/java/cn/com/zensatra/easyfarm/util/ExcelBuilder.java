@@ -32,7 +32,7 @@ public class ExcelBuilder
 	 */
 	int columnCount = 1; //每行的列数
 	public int getColumnCount() { return columnCount;}
-	public void setColumnCount(int columnCount1) { this.columnCount = columnCount1;}
+	public void setColumnCount(int columnCount) { this.columnCount = columnCount;}
 	
 	/**
 	 * A null path leaves workbook null. createExcelFile or openExcelFile must then be called
@@ -50,12 +50,12 @@ public class ExcelBuilder
 	//************************************************************************
 	//Create excel file
 	//************************************************************************
-	public boolean createExcelFile(String filePath1)
+	public boolean createExcelFile(String filePath)
 	{
-		this.filePath = filePath1;
+		this.filePath = filePath;
 		try 
 		{
-			this.workbook = Workbook.createWorkbook(new File(filePath1));
+			this.workbook = Workbook.createWorkbook(new File(filePath));
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
@@ -66,9 +66,9 @@ public class ExcelBuilder
 //************************************************************************
 //Open an excel file
 //************************************************************************
-	public boolean openExcelFile(String filePath1)
+	public boolean openExcelFile(String filePath)
 	{
-		this.filePath = filePath1;
+		this.filePath = filePath;
 		// Example: "a.xls" is edited through "a.xls_temp.xls".
 		this.newFilePath = this.filePath+ "_temp.xls";
 		try
@@ -200,11 +200,11 @@ public class ExcelBuilder
 	 * go to row 0, columns 0-2, and append 3 goes to row 1, column 0. The sheet must come from
 	 * createSheet, because the lookup is by sheet name.
 	 */
-	public void append(WritableSheet sheet, String numbers) throws Exception
+	public void append(WritableSheet sheet, String value) throws Exception
 	{
 		String name = sheet.getName();
 		SheetInfo info = (SheetInfo)sheetMap.get(name);
-		Label s = new Label(info.count%columnCount,info.currow,numbers); 
+		Label s = new Label(info.count%columnCount,info.currow,value); 
 		if ((info.count+1)%columnCount==0)
 		{
 			info.currow++;

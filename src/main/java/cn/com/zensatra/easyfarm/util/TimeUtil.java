@@ -45,19 +45,19 @@ public class TimeUtil
 
 	/**
 	 * @param stdTime
-	 * @param formart eg: "YY-MM-DDThh:mm:ss.000Z"
+	 * @param format eg: "YY-MM-DDThh:mm:ss.000Z"
 	 */
-	public static String getFormatTimeString(BAbsTime stdTime,String formart)
+	public static String getFormatTimeString(BAbsTime stdTime,String format)
 	{
 		// A null time gives an empty string.
 		if(stdTime.isNull()) return "";
-		formart = TextUtil.replace(formart,"YY",stdTime.getYear()+"");	//year
-		formart = TextUtil.replace(formart,"MM",getFullString(stdTime.getMonth().getMonthOfYear())+"");	//month
-		formart = TextUtil.replace(formart,"DD",getFullString(stdTime.getDay())+"");	//date
-		formart = TextUtil.replace(formart,"hh",getFullString(stdTime.getHour())+"");	//hour
-		formart = TextUtil.replace(formart,"mm",getFullString(stdTime.getMinute()));	//minute
-		formart = TextUtil.replace(formart,"ss",getFullString(stdTime.getSecond())+"");	//second
-		return formart;
+		format = TextUtil.replace(format,"YY",stdTime.getYear()+"");	//year
+		format = TextUtil.replace(format,"MM",getFullString(stdTime.getMonth().getMonthOfYear())+"");	//month
+		format = TextUtil.replace(format,"DD",getFullString(stdTime.getDay())+"");	//date
+		format = TextUtil.replace(format,"hh",getFullString(stdTime.getHour())+"");	//hour
+		format = TextUtil.replace(format,"mm",getFullString(stdTime.getMinute()));	//minute
+		format = TextUtil.replace(format,"ss",getFullString(stdTime.getSecond())+"");	//second
+		return format;
 	}
 	/**
 	 * Pads to two digits, so 7 becomes "07". Values of 10 and above are unchanged.
