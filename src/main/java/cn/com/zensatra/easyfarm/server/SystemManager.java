@@ -120,14 +120,13 @@ public class SystemManager {
 		File[] roots = File.listRoots();
 		// 1024 * 1024 * 1024 = 1073741824, which still fits in int before being widened to long.
 		long sizeGB = 1024 * 1024 * 1024;
-		double all = 0,used = 0,free = 0;
+		double all = 0,free = 0;
 		// Sums over every filesystem root, in GB. Each total is truncated to int only at the end.
 		// For example, all = 500.0 and free = 120.7 give diskTotal 500 and diskUsed 379.
 		for (int i = 0; i < roots.length; i++) {
 			File file = roots[i];
 			
 			free += file.getFreeSpace() / (double)sizeGB;
-			used = used + file.getUsableSpace() / (double)sizeGB;
 			all = all + file.getTotalSpace() / (double)sizeGB;
 		}
 		

@@ -39,7 +39,7 @@ public class UserManager {
 		
 		BUserService userService = (BUserService)Sys.getService(BUserService.TYPE);
 		try {
-			BUser newUser = (BUser)new BUser();
+			BUser newUser = new BUser();
 			BUser newUserBase = userService.getUser(userInfo.role);
 			// Copies every property of the template named by userInfo.role, then overrides the
 			// password and contact fields. Full name holds the template name, which SearchUser
@@ -121,13 +121,13 @@ public class UserManager {
 			if (u.getName().startsWith(PREFIX) || u.getName().equals("admin") || u.getName().equals("guest"))
 				continue;
 			
-			UserInfoItem uii = new UserInfoItem();
-			uii.name = u.getName();
-			uii.role = (String)roleMap.get(u.getFullName());
-			uii.phone = u.getCellPhoneNumber();
-			uii.email = u.getEmail();
+			UserInfoItem item = new UserInfoItem();
+			item.name = u.getName();
+			item.role = (String)roleMap.get(u.getFullName());
+			item.phone = u.getCellPhoneNumber();
+			item.email = u.getEmail();
 			
-			list.add(uii);
+			list.add(item);
 		}
 		
 		// Null rather than an empty array when no ordinary users exist.

@@ -20,10 +20,10 @@ import javax.servlet.http.HttpServletResponse;
 public abstract class BAbstractServletCommand {
 	// simple class name without the leading "B"
 	public String getCommandPath() {
-		String contentType = getClass().getName();
+		String className = getClass().getName();
         // For cn.com.zensatra.easyfarm.server.command.user.BUserAddCmd, adding 2 skips the dot
         // and the B, giving "UserAddCmd".
-        return contentType.substring(contentType.lastIndexOf(".") + 2);
+        return className.substring(className.lastIndexOf(".") + 2);
     }
 	
 	public void doPost(WebOp op, Log logger) throws Exception {

@@ -19,19 +19,19 @@ public class BAlarmAckCmd extends BAbstractServletCommand {
 
 	@Override
 	protected Object process(WebOp op, Object message) {
-		AlarmAckMessage ret_msg = (AlarmAckMessage) message;
+		AlarmAckMessage req_msg = (AlarmAckMessage) message;
 		CommonMessage sdo = new CommonMessage();
 
 		sdo.responseCommand = "OK";
 		boolean flag = false;
 		// "all" and "force" act on ords and "each" acts on uuids. Any other command leaves flag
 		// false, so the reply is "Error".
-		if (ret_msg.requestCommand.equals("all")) {
-			flag = AlarmManager.AckAllAlarm(op.getUser().toString(), ret_msg.ords);
-		} else if (ret_msg.requestCommand.equals("each")) {
-			flag = AlarmManager.AckEachAlarm(op.getUser().toString(), ret_msg.uuids, false);
-		} else if (ret_msg.requestCommand.equals("force")) {
-			flag = AlarmManager.ForceAckAlarm(op.getUser().toString(), ret_msg.ords);
+		if (req_msg.requestCommand.equals("all")) {
+			flag = AlarmManager.AckAllAlarm(op.getUser().toString(), req_msg.ords);
+		} else if (req_msg.requestCommand.equals("each")) {
+			flag = AlarmManager.AckEachAlarm(op.getUser().toString(), req_msg.uuids, false);
+		} else if (req_msg.requestCommand.equals("force")) {
+			flag = AlarmManager.ForceAckAlarm(op.getUser().toString(), req_msg.ords);
 		}
 		
 		// 确认出错，则返回确认出错信息
