@@ -36,11 +36,11 @@ public class BEasyFarmLogin extends BLoginTemplate implements IStateLoginTemplat
       res = res.substring("custom/".length(), res.length());
       // the module name is the jar file name of this class's code source
       String path = BEasyFarmLogin.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-      int p1 = path.lastIndexOf("/");
-      int p = path.lastIndexOf(".");
-      String mname = path.substring(p1+1, p);
+      int slash = path.lastIndexOf("/");
+      int dot = path.lastIndexOf(".");
+      String moduleName = path.substring(slash+1, dot);
       
-      return BOrd.make("module://" + mname + "/rc/" + res);
+      return BOrd.make("module://" + moduleName + "/rc/" + res);
       
     }
     return BOrd.make("module://web/com/tridium/web/rc/" + res);
@@ -67,7 +67,6 @@ public class BEasyFarmLogin extends BLoginTemplate implements IStateLoginTemplat
       bMobile = false;
 
     HtmlWriter out = new HtmlWriter(resp.getWriter());
-    String s = "";
     
     String htmFile;
     if (state.getState() != 0)

@@ -52,6 +52,7 @@ import javax.baja.sys.Type;
 import javax.baja.util.BFolder;
 import javax.baja.web.BWebServlet;
 import javax.baja.web.WebOp;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Web servlet of the EasyFarm web app.
@@ -326,7 +327,7 @@ public class BEasyFarmWebServer extends BWebServlet implements BILicenseInterfac
 	    	logger.error("Unknown request path: " + pathInfo);
 	    	// Unknown paths are logged and answered with 404 rather than thrown, so one bad client
 	    	// request leaves the servlet running.
-	    	op.getResponse().sendError(404, "Request path not found");
+	    	op.getResponse().sendError(HttpServletResponse.SC_NOT_FOUND, "Request path not found");
 	    }else {
 	       // One command instance serves every request for its path, so commands must not keep
 	       // per-request state in fields.
