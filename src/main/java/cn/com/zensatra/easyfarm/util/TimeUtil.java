@@ -52,11 +52,11 @@ public class TimeUtil
 		// A null time gives an empty string.
 		if(stdTime.isNull()) return "";
 		format = TextUtil.replace(format,"YY",stdTime.getYear()+"");	//year
-		format = TextUtil.replace(format,"MM",getFullString(stdTime.getMonth().getMonthOfYear())+"");	//month
-		format = TextUtil.replace(format,"DD",getFullString(stdTime.getDay())+"");	//date
-		format = TextUtil.replace(format,"hh",getFullString(stdTime.getHour())+"");	//hour
+		format = TextUtil.replace(format,"MM",getFullString(stdTime.getMonth().getMonthOfYear()));	//month
+		format = TextUtil.replace(format,"DD",getFullString(stdTime.getDay()));	//date
+		format = TextUtil.replace(format,"hh",getFullString(stdTime.getHour()));	//hour
 		format = TextUtil.replace(format,"mm",getFullString(stdTime.getMinute()));	//minute
-		format = TextUtil.replace(format,"ss",getFullString(stdTime.getSecond())+"");	//second
+		format = TextUtil.replace(format,"ss",getFullString(stdTime.getSecond()));	//second
 		return format;
 	}
 	/**
