@@ -274,32 +274,8 @@ public class ExcelBuilder
 	 */
 	public void saveAsExcel(String newFilePath) throws Exception
 	{
-		 Exception failure = null;
-		 if (null!=workbook ) 
-		 {
-			 try
-			{
-				workbook.write();
-				workbook.close();
-			} catch (IOException e)
-			{
-				e.printStackTrace();
-				failure = e;
-			} catch (WriteException e)
-			{
-				e.printStackTrace();
-				failure = e;
-			}
-		 }
-		 if (null!=readOnlyWorkbook)
-		 {
-			 readOnlyWorkbook.close();
-		 }
-		 // A failed write leaves the destination as it was.
-		 if (null!=failure)
-		 {
-			 throw failure;
-		 }
+		 // A failed write throws here, so the destination is left as it was.
+		 generateExcel();
 		 File oldfile = new File(newFilePath);
 		 // Any existing file at the destination is removed so the rename can take its place.
 		 if (oldfile.exists())
